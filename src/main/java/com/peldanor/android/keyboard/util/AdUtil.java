@@ -173,6 +173,7 @@ public class AdUtil {
         MyLg.d(LOGTAG, "Ad Closed");
 
         IronSource.destroyBanner(banner);
+        banner = null;
     }
 
     /**
@@ -273,8 +274,8 @@ public class AdUtil {
                                     mRewardedAd = rewardedAd;
                                     MyLg.d(LOGTAG, "Ad was loaded.");
 
-                                    // Impressions and show failures are logged. Dismissal clears
-                                    // the ad so a fresh one must be loaded.
+                                    // Impressions and show failures are logged. Dismissal or a
+                                    // failed show clears the ad so a fresh one must be loaded.
                                     mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                         @Override
                                         public void onAdShowedFullScreenContent() {
@@ -284,6 +285,9 @@ public class AdUtil {
                                         @Override
                                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                                             mtracker.logAdEvent("ADMOB", "AD_ERROR");
+                                            // Cleared so the failed ad isn't shown again and the
+                                            // next initialiseRewardedAds loads a fresh one.
+                                            mRewardedAd = null;
                                         }
 
                                         @Override
@@ -323,7 +327,7 @@ public class AdUtil {
     }
 
     public boolean isRewardedVideoAvailable() {
-        // True from a successful load until the ad is dismissed or a load fails.
+        // True from a successful load until the ad is dismissed, fails to show or a load fails.
         return mRewardedAd != null;
     }
 }

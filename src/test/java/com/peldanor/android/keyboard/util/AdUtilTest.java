@@ -99,6 +99,15 @@ public class AdUtilTest {
     }
 
     @Test
+    public void rewardedAdThatFailsToShowIsDropped() {
+        adUtil.initialiseRewardedAds(activity);
+        activity.finish();
+        adUtil.showRewardedVideoAd(activity);
+        assertFalse(watchDateRecorded());
+        assertFalse(adUtil.isRewardedVideoAvailable());
+    }
+
+    @Test
     public void rewardedAdNotReadyShowsNothing() {
         adUtil.showRewardedVideoAd(activity);
         assertFalse(watchDateRecorded());
