@@ -147,7 +147,7 @@ public class PeldanorKeyboardSettings extends PreferenceActivity implements Forc
                 Intent intent = new Intent();
                 // Up navigation returns result code 1 with an empty intent, then closes the
                 // screen.
-                setResult(1, intent);
+                setResult(RESULT_FIRST_USER, intent);
                 finish();
                 return true;
             default:
