@@ -137,7 +137,7 @@ public class PeldanorKeyboardSettingsTest {
         open();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        assertEquals(606, remoteConfig.getLong(AppConstant.KEY_CURRENT_VERSION));
+        assertEquals(AppConstant.DEFAULT_CURRENT_VERSION.longValue(), remoteConfig.getLong(AppConstant.KEY_CURRENT_VERSION));
         assertEquals(AppConstant.DEFAULT_UPDATE_URL, remoteConfig.getString(AppConstant.KEY_UPDATE_URL));
     }
 

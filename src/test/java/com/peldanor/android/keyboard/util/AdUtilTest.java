@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -43,7 +44,7 @@ public class AdUtilTest {
     }
 
     private boolean watchDateRecorded() {
-        return activity.getSharedPreferences("app_preference", 0).contains("rewarded_video_watch_date");
+        return activity.getSharedPreferences("app_preference", Context.MODE_PRIVATE).contains("rewarded_video_watch_date");
     }
 
     @Test
